@@ -156,6 +156,7 @@ public abstract class BaseScreen
 	    // The record holds a version byte, then the sound flag.
 	    saveVersion = dis.readByte();
 	    Settings.soundOn = dis.readBoolean();
+	    soundEnabled = Settings.soundOn;
 	    dis.close();
 	    bais.close();
 	} catch (Exception e) {
@@ -170,21 +171,31 @@ public abstract class BaseScreen
 	    }
 	}
 	if (failed == 1) {
-	    try {
-		rs = RecordStore.openRecordStore("fj_1", true);
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		DataOutputStream dos = new DataOutputStream(baos);
-		saveVersion = 0;
-		// Only the version byte is written; the sound flag is not.
-		dos.writeByte(saveVersion);
-		byte[] b = baos.toByteArray();
+	    saveVersion = 0;
+	    saveSettings();
+	}
+    }
+
+    // Writes record 1 of "fj_1" in the layout loadSave reads: the version byte, then the sound flag.
+    public static void saveSettings()
+    {
+	try {
+	    RecordStore rs = RecordStore.openRecordStore("fj_1", true);
+	    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+	    DataOutputStream dos = new DataOutputStream(baos);
+	    dos.writeByte(saveVersion);
+	    dos.writeBoolean(Settings.soundOn);
+	    byte[] b = baos.toByteArray();
+	    if (rs.getNumRecords() == 0) {
 		rs.addRecord(b, 0, b.length);
-		baos.close();
-		dos.close();
-		rs.closeRecordStore();
-	    } catch (Exception e) {
-		e.printStackTrace();
+	    } else {
+		rs.setRecord(1, b, 0, b.length);
 	    }
+	    baos.close();
+	    dos.close();
+	    rs.closeRecordStore();
+	} catch (Exception e) {
+	    e.printStackTrace();
 	}
     }
 
