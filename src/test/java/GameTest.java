@@ -82,14 +82,23 @@ public class GameTest
 	game.keyPressed(-4);
 	waitFor("the right edge", () -> GameScreen.x == 240 - 17);
 	game.keyReleased(-4);
+	game.keyPressed(-3);
+	waitFor("a move left", () -> GameScreen.x < 200);
+	game.keyReleased(-3);
+	int stop = -1;
 	for (int i = 9; i >= 0; i--) {
 	    game.keyPressed(-5);
 	    assertEquals(1, GameScreen.fireFlag);
 	    assertEquals(i, rockets());
 	    waitFor("the flash ends", () -> GameScreen.fireFlag == 0);
+	    // Once its key is let go the ship stays where it is.
+	    if (stop < 0) {
+		stop = GameScreen.x;
+	    }
 	}
 	game.keyPressed(-5);
 	assertEquals(0, GameScreen.fireFlag);
+	assertEquals(stop, GameScreen.x);
 	game.keyPressed(Canvas.KEY_NUM0);
 	assertEquals(10, rockets());
     }
@@ -98,11 +107,13 @@ public class GameTest
     public void helpAndAboutScrollAndGoBack()
     {
 	choose(3);
-	waitFor("help text scrolled up", () -> pixel(120, 200) == color("help"));
+	waitFor("help text scrolled up",
+		() -> Game.screen instanceof HelpScreen && pixel(120, 200) == color("help"));
 	game.keyPressed(-7);
 	waitFor("the menu", () -> Game.screen instanceof MenuCursor);
 	choose(4);
-	waitFor("about text scrolled up", () -> pixel(120, 200) == color("about"));
+	waitFor("about text scrolled up",
+		() -> Game.screen instanceof AboutScreen && pixel(120, 200) == color("about"));
 	game.keyPressed(-7);
 	waitFor("the menu", () -> Game.screen instanceof MenuCursor);
     }
