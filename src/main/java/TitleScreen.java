@@ -181,7 +181,7 @@ public class TitleScreen extends BaseScreen
 		    (18 * animIndex));
 		g.setColor(0x00000000);
 		g.drawRect(7, 142, (23 * animIndex) - 3,
-		    (20 * animIndex) - 6);
+		    (18 * animIndex) - 6);
 		break;
 	    case 3:
 		g.setColor(125, 125, 125);
