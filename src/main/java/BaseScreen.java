@@ -133,13 +133,13 @@ public abstract class BaseScreen
         random = new Random();
     }
 
-    static final void drawClipped(Image i, int n, int x, int y, int w, int h, int n2, Graphics g)
+    static final void drawClipped(Image img, int frame, int x, int y, int w, int h, int n2, Graphics g)
     {
 	int cx = g.getClipX(), cy = g.getClipY();
 	g.setClip(x, y, w, h);
-	// Shows frame n of a horizontal strip of w-wide frames, e.g. n = 1, w = 16 shifts the strip 16
-	// pixels left.
-	g.drawImage(i, x - n * w, y - h * 0, Graphics.TOP | Graphics.LEFT);
+	// Shows one frame of a horizontal strip of w-wide frames, e.g. frame = 1, w = 16 shifts the strip
+	// 16 pixels left.
+	g.drawImage(img, x - frame * w, y - h * 0, Graphics.TOP | Graphics.LEFT);
 	// Restores the old clip origin but always with full screen size, not the old clip size.
 	g.setClip(cx, cy, screenWidth, screenHeight);
     }

@@ -278,16 +278,16 @@ public class GameScreen extends BaseScreen
     {
     }
 
-    public static void drawPlayer(Graphics g, Image img1, Image ammoImg, Image img3)
+    public static void drawPlayer(Graphics g, Image shipImage, Image rocketImage, Image flashImage)
     {
-	g.drawImage(img1, x, y, 0);
+	g.drawImage(shipImage, x, y, 0);
         // One icon per rocket left, 10 px apart starting at x 45.
         for (int i = 0; i < rocketCounter; i++) {
-            g.drawImage(ammoImg, 45 + (i * 10), 290, 0);
+            g.drawImage(rocketImage, 45 + (i * 10), 290, 0);
         }
 	if (fireFlag == 1) {
 	    // Frame 1 of a 16 x 16 strip is drawn at the ship.
-	    BaseScreen.drawClipped(img3, 1, x, y, 16, 16, 0, g);
+	    BaseScreen.drawClipped(flashImage, 1, x, y, 16, 16, 0, g);
 	}
     }
 }

@@ -71,22 +71,22 @@ public class MenuCursor
     {
     }
 
-    public static void drawCursor(Graphics g, Image img1, Image img2, Image img3)
+    public static void drawCursor(Graphics g, Image frameImage, Image textImage, Image cursorImage)
     {
-	// Each item is img3's height less 2 px lower; the clip shows one 16 px frame.
-	g.setClip(60, 138 + (selectedItem - 1) * (img3.getHeight() - 2),
+	// Each item is cursorImage's height less 2 px lower; the clip shows one 16 px frame.
+	g.setClip(60, 138 + (selectedItem - 1) * (cursorImage.getHeight() - 2),
 	    16, 22);
-	g.drawImage(img3,
+	g.drawImage(cursorImage,
 	    60 - ((cursorFrame - 1) << 4),
-	    138 + (selectedItem - 1) * (img3.getHeight() - 2),
+	    138 + (selectedItem - 1) * (cursorImage.getHeight() - 2),
 	    0);
 	g.setClip(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
-	g.drawImage(img1, (BaseScreen.screenWidth - img1.getWidth()) / 2,
-	    (2 * (BaseScreen.screenHeight - img1.getHeight())) / 3,
+	g.drawImage(frameImage, (BaseScreen.screenWidth - frameImage.getWidth()) / 2,
+	    (2 * (BaseScreen.screenHeight - frameImage.getHeight())) / 3,
 	    0);
-	g.drawImage(img2,
-	    (BaseScreen.screenWidth - img2.getWidth()) / 2,
-	    (2 * (BaseScreen.screenHeight - img2.getHeight())) / 3 - 8,
+	g.drawImage(textImage,
+	    (BaseScreen.screenWidth - textImage.getWidth()) / 2,
+	    (2 * (BaseScreen.screenHeight - textImage.getHeight())) / 3 - 8,
         0);
     }
     public final void onDrag(int dragX, int dragY)

@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Image;
  */
 public class TitleScreen extends BaseScreen
 {
-    private Image mBlinkImage;
-    private Image mFrameImage;
+    private Image logoImage;
+    private Image cornerImage;
     private Image lockImage;
     private Image bottomRightImage;
-    private Image hImage;
-    private Image eImage;
-    private Image rImage;
-    private Image oImage;
+    private Image slot1Image;
+    private Image slot2Image;
+    private Image slot3Image;
+    private Image slot4Image;
     private static int state;
     private static int blinkCounter = 0;
     private static int animCounter = 0;
@@ -29,28 +29,28 @@ public class TitleScreen extends BaseScreen
 
     public TitleScreen()
     {
-	mFrameImage = BaseScreen.loadImage("windowcorner");
+	cornerImage = BaseScreen.loadImage("windowcorner");
 	lockImage = BaseScreen.loadImage("suoding");
-	mBlinkImage = BaseScreen.loadImage("logo");
+	logoImage = BaseScreen.loadImage("logo");
 	bottomRightImage = BaseScreen.loadImage("bR");
-	hImage = BaseScreen.loadImage("1");
-	eImage = BaseScreen.loadImage("2");
-	rImage = BaseScreen.loadImage("3");
-	oImage = BaseScreen.loadImage("4");
+	slot1Image = BaseScreen.loadImage("1");
+	slot2Image = BaseScreen.loadImage("2");
+	slot3Image = BaseScreen.loadImage("3");
+	slot4Image = BaseScreen.loadImage("4");
 	// State is static, so building a new title screen restarts the intro.
 	state = 1;
     }
 
     public final void releaseImages()
     {
-	mBlinkImage = null;
-	mFrameImage = null;
+	logoImage = null;
+	cornerImage = null;
 	lockImage = null;
 	bottomRightImage = null;
-	hImage = null;
-	eImage = null;
-	rImage = null;
-	oImage = null;
+	slot1Image = null;
+	slot2Image = null;
+	slot3Image = null;
+	slot4Image = null;
     }
 
     public final void onDrag(int x, int y)
@@ -162,7 +162,7 @@ public class TitleScreen extends BaseScreen
     public final void paint(Graphics g)
     {
 	boolean blink = false;
-	g.drawImage(mBlinkImage, 0, 0, 0);
+	g.drawImage(logoImage, 0, 0, 0);
 	switch (state) {
 	    case 1:
 		// The corner shows on one frame in three.
@@ -171,7 +171,7 @@ public class TitleScreen extends BaseScreen
 		    blink = true;
 		}
 		if (blink) {
-		    BaseScreen.drawClipped(mFrameImage, 0, 5, 140, 8, 8, 0, g);
+		    BaseScreen.drawClipped(cornerImage, 0, 5, 140, 8, 8, 0, g);
 		}
 		break;
 	    case 2:
@@ -189,10 +189,10 @@ public class TitleScreen extends BaseScreen
 		g.setColor(0x00000000);
 		g.drawRect(7, 142, 225, 174);
 		g.setColor(0, 0, 0);
-		g.drawImage(hImage, 17, 155, 0);
-		g.drawImage(eImage, 130, 155, 0);
-		g.drawImage(rImage, 17, 245, 0);
-		g.drawImage(oImage, 130, 245, 0);
+		g.drawImage(slot1Image, 17, 155, 0);
+		g.drawImage(slot2Image, 130, 155, 0);
+		g.drawImage(slot3Image, 17, 245, 0);
+		g.drawImage(slot4Image, 130, 245, 0);
 		g.drawRect(12, 150, 100, 70);
 		g.drawRect(125, 150, 100, 70);
 		g.drawRect(12, 240, 100, 70);
