@@ -27,7 +27,7 @@ public abstract class BaseScreen
     public static Font font = Font.getFont(Font.FACE_PROPORTIONAL,
 					   Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private static Hashtable imageCache = new Hashtable();
-    private static Random random;
+    private static Random random = new Random();
 
     protected final void playMusic(String name, int loop)
     {
@@ -37,12 +37,10 @@ public abstract class BaseScreen
 		    musicPlayer.stop();
 		    musicPlayer.close();
 		}
-		StringBuffer name2 = new StringBuffer();
-		name2.append("/SFX/").append(name).append(".mid");
 		// A missing resource or failed player creation is caught below, and music is then just
 		// silent.
-		musicPlayer = Manager.createPlayer(getClass().getResourceAsStream(name2.
-		    toString()), "audio/midi");
+		musicPlayer = Manager.createPlayer(getClass().getResourceAsStream("/SFX/" + name + ".mid"),
+		    "audio/midi");
 		// The loop count is always -1, so the track repeats until stopped; the loop argument is
 		// never read.
 		musicPlayer.setLoopCount(-1);
@@ -98,10 +96,8 @@ public abstract class BaseScreen
     {
 	Image img = null;
 	try {
-	    StringBuffer name2 = new StringBuffer();
-	    name2.append("/Image/").append(name).append(".png");
 	    // The file is looked up as /Image/<name>.png, e.g. "bR" reads /Image/bR.png.
-	    img = Image.createImage(name2.toString());
+	    img = Image.createImage("/Image/" + name + ".png");
 	} catch (Exception ex2) {
 	    System.out.println("找不到图片文件" + name);
 	    ex2.printStackTrace();
@@ -113,9 +109,7 @@ public abstract class BaseScreen
     public static void clearImageCache()
     {
 	try {
-	    while (imageCache.isEmpty() == false) {
-		imageCache.clear();
-	    }
+	    imageCache.clear();
 	    System.gc();
 	} catch (Exception ex) {
 	    System.out.println("图库清理成功！");
@@ -128,18 +122,13 @@ public abstract class BaseScreen
         return (random.nextInt() & 0x7fffffff) % 0xff;
     }
 
-
-    static {
-        random = new Random();
-    }
-
     static final void drawClipped(Image img, int frame, int x, int y, int w, int h, int n2, Graphics g)
     {
 	int cx = g.getClipX(), cy = g.getClipY();
 	g.setClip(x, y, w, h);
 	// Shows one frame of a horizontal strip of w-wide frames, e.g. frame = 1, w = 16 shifts the strip
 	// 16 pixels left.
-	g.drawImage(img, x - frame * w, y - h * 0, Graphics.TOP | Graphics.LEFT);
+	g.drawImage(img, x - frame * w, y, Graphics.TOP | Graphics.LEFT);
 	// Restores the old clip origin but always with full screen size, not the old clip size.
 	g.setClip(cx, cy, screenWidth, screenHeight);
     }

@@ -22,10 +22,10 @@ public class TitleScreen extends BaseScreen
     /**
      * One flag per slot, 1 = unlocked; slot 0 is open from the start.
      */
-    public static int[] unlocked;
-    private static int cursorX;
-    private static int cursorY;
-    private static int selectedMonster;
+    public static int[] unlocked = {1, 0, 0, 0};
+    private static int cursorX = 12;
+    private static int cursorY = 150;
+    private static int selectedMonster = 1;
 
     public TitleScreen()
     {
@@ -245,11 +245,5 @@ public class TitleScreen extends BaseScreen
 	g.fillRect(x + 1, y + 1, 2, height - 2);
 	g.fillRect(x + 1, (y + height) - 2, width - 2, 2);
 	g.fillRect((x + width) - 2, y + 1, 2, height - 2);
-    }
-    static {
-        unlocked = new int[] {1, 0, 0, 0};
-        cursorX = 12;
-        cursorY = 150;
-        selectedMonster = 1;
     }
 }
